@@ -1,0 +1,7 @@
+package com.cynovo.engineering.camera;
+
+/**
+ * Has no members and holds no state.
+ */
+public class DataBindingTriggerClass {
+}
