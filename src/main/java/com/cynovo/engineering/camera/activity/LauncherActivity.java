@@ -27,6 +27,7 @@ public class LauncherActivity extends BaseActivity {
             return;
         }
 
+        initUmeng();
         showMain();
     }
 

@@ -60,7 +60,7 @@ class MemorandumFragment(private val isCamera: Boolean) : BaseFragment() {
         // The picked colour is marked in the list before it is posted.
         adapter2.setOnItemClickListener { adapter, view, position ->
             adapter2.updateCheck(position)
-            EventBus.getDefault().post(MemorandumColorEvent(adapter2.getItem(position), false))
+            EventBus.getDefault().post(MemorandumColorEvent(adapter2.getItem(position), mIsCamera))
         }
         // Change animations are turned off so items rebound after updateCheck swap state without a
         // cross-fade.
