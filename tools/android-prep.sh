@@ -15,11 +15,6 @@ split() { tr ':' '\n' < "$1" | grep '\.aar$' || true; }
 mapfile -t main_aars < <(split "$work/aar-main.txt")
 mapfile -t all_aars  < <(split "$work/aar-all.txt")
 
-stamp_now=$( { printf '%s\n' "${all_aars[@]}"; cat "$0";
-  { find "$manifest" "$base/src/main/res" "$base/src/main/assets" -type f -printf '%p %T@ %s\n' 2>/dev/null || true; } | sort; } | md5sum)
-if [[ -f $work/stamp && $(cat "$work/stamp") == "$stamp_now" && -f $apk && -f $cfg && -f $out/classes/.aar-classes ]]; then
-  echo "android-prep: up to date"; exit 0
-fi
 rm -rf "$work/aar" "$work/assets" "$gen"; mkdir -p "$work/aar" "$work/assets" "$gen" "$out/classes" "$out/test-classes"
 
 is_main() { local a; for a in "${main_aars[@]}"; do [[ $a == "$1" ]] && return 0; done; return 1; }
@@ -47,7 +42,6 @@ for aar in "${all_aars[@]}"; do
     pkgs+=("$pkg")
   fi
 done
-touch "$out/classes/.aar-classes"
 
 for ((k=${#all_aars[@]}; k>=1; k--)); do
   for a in "$work"/aar/$(printf %03d $k)-*/assets; do [[ -d $a ]] && cp -r "$a/." "$work/assets/"; done
@@ -71,4 +65,3 @@ done
 
 mkdir -p "$(dirname "$cfg")"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$manifest" "$apk" > "$cfg"
-echo "$stamp_now" > "$work/stamp"

@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 
 public final class XXPermissions {
 
-    /** The request code of the system settings page opened by startPermissionActivity. */
     public static final int REQUEST_CODE = 1025;
 
     private static boolean sScopedStorage;
@@ -26,7 +25,6 @@ public final class XXPermissions {
     public interface OnPermissionCallback {
         void onGranted();
 
-        /** never: the user denied for good, the system will not ask again. */
         void onDenied(boolean never);
     }
 

@@ -20,10 +20,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.zero.magicshow.core.camera.CameraEngine
 import com.zero.magicshow.core.widget.MagicCameraView
 import kotlinx.android.synthetic.main.activity_main.*
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -12,11 +12,7 @@ import com.cynovo.engineering.camera.activity.MainActivity
 import com.cynovo.engineering.camera.activity.PrivacyActivity
 import com.cynovo.engineering.camera.activity.StartActivity
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

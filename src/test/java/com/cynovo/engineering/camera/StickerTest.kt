@@ -14,9 +14,7 @@ import com.cynovo.engineering.camera.activity.PicEditorActivity
 import com.zero.magicshow.stickers.DrawableSticker
 import com.zero.magicshow.stickers.TextSticker
 import kotlinx.android.synthetic.main.activity_main.*
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -96,9 +94,9 @@ class StickerTest {
         tap(again, R.id.recycler_sticker1_color, 2)
         val memo = again.sticker_view.currentSticker as TextSticker
         assertEquals("3号楼" to Color.parseColor("#FF1414"), memo.text to memo.textColor)
-        val check = { position: Int -> memos.run { (parent as View).findViewById<RecyclerView>(R.id.recycler_sticker1_color) }
-            .findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_item1).visibility }
-        assertEquals(View.INVISIBLE to View.VISIBLE, check(0) to check(2))
+        val colours = again.findViewById<RecyclerView>(R.id.recycler_sticker1_color)
+        val checks = listOf(0, 2).map { colours.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.iv_item1).visibility }
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), checks)
 
         panel(again, 1)
         tap(again, R.id.recycler_sticker2, 0)
