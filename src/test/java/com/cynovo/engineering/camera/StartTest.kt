@@ -69,7 +69,8 @@ class StartTest {
     }
 
     @Test
-    fun splashBroughtToFrontFinishesAtOnce() {
+    fun splashLeftOrBroughtToFrontOpensNothing() {
+        Robolectric.buildActivity(LauncherActivity::class.java).setup().destroy()
         val intent = Intent(app, LauncherActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
         assertTrue(Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get().isFinishing)
         idle(2000)

@@ -85,7 +85,9 @@ class StickerTest {
         assertEquals("3号楼", (main.sticker_view.currentSticker as TextSticker).text)
         main.finish()
 
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val restarted = Robolectric.buildActivity(MainActivity::class.java).setup()
+        panel(restarted.get(), 0)
+        val again = restarted.recreate().get()
         panel(again, 0)
         val memos = again.findViewById<RecyclerView>(R.id.recycler_sticker1)
         assertEquals(2, memos.adapter!!.itemCount)
@@ -128,11 +130,18 @@ class StickerTest {
         idle(300)
         assertEquals(View.VISIBLE, main.ll_filter.visibility)
         main.sticker_view.isLocked = false
-        main.ib_take_photo.performClick()
-        idle()
-        val photo = BitmapFactory.decodeFile(opened(PicEditorActivity::class.java).intent.getStringExtra("path"))
-        val centre = photo.getPixel(photo.width / 2, photo.height / 2)
-        assertTrue(Color.red(centre) + Color.green(centre) + Color.blue(centre) < 250)
+        fun centre(): Int {
+            main.ib_take_photo.performClick()
+            idle()
+            val photo = BitmapFactory.decodeFile(opened(PicEditorActivity::class.java).intent.getStringExtra("path"))
+            return photo.getPixel(photo.width / 2, photo.height / 2).let { Color.red(it) + Color.green(it) + Color.blue(it) }
+        }
+        assertTrue(centre() < 250)
         assertEquals(0, main.sticker_view.stickerCount)
+        // a hidden watermark stays off the photo
+        tap(main, R.id.recycler_sticker2, 0)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        main.ib_stickers_switch.performClick()
+        assertTrue(centre() >= 250)
     }
 }

@@ -2,6 +2,7 @@ package com.cynovo.engineering.camera.activity;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -15,6 +16,8 @@ public class LauncherActivity extends BaseActivity {
 
     @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void init() {
@@ -41,7 +44,7 @@ public class LauncherActivity extends BaseActivity {
      */
     private void showMain() {
         // The 1000 ms delay is the splash duration. goToMainActivity runs on the main thread.
-        new Handler(getMainLooper()).postDelayed(this::goToMainActivity, 1000);
+        mHandler.postDelayed(this::goToMainActivity, 1000);
     }
 
     private void goToMainActivity() {
@@ -51,10 +54,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     /*
-     * 在 onDestroy 方法中清空开屏容器
+     * 在 onDestroy 方法中取消进入主页面并清空开屏容器
      */
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }

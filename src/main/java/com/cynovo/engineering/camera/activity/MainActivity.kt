@@ -183,8 +183,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // Storage access is required before capture because the result is written out as a
             // JPG.
             ib_take_photo -> MyPermissionsUtils.requestPermissionsTurn(this, {
-                // The capture button stays disabled through the countdown and saving. It is
-                // re-enabled only inside the savePicture callback in takePhoto.
+                // The capture button stays disabled through the countdown and saving. takePhoto
+                // re-enables it inside the savePicture callback, or at once without a camera.
                 ib_take_photo.isClickable = false
                 if (countdownSeconds == 0) {
                     takePhoto()
@@ -425,6 +425,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun takePhoto() {
+        if (magicEngine == null) ib_take_photo.isClickable = true
         magicEngine?.savePicture { bitmap, _, _ ->
             sticker_view.isLocked = true
 
@@ -441,7 +442,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             val bp: Bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, m, true)
 
             // 合成
-            val cBitmap = ImageUtils.combineBitmap(bp, waterBitmap)
+            val cBitmap = if (sticker_view.visibility == View.VISIBLE) ImageUtils.combineBitmap(bp, waterBitmap) else bp
 
             val resultPath: String = when (sizeType) {
                 2 -> {

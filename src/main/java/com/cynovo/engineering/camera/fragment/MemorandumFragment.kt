@@ -22,7 +22,7 @@ import org.litepal.LitePal
 /**
  * 备忘录
  */
-class MemorandumFragment(private val isCamera: Boolean) : BaseFragment() {
+class MemorandumFragment(private val isCamera: Boolean = true) : BaseFragment() {
 
     /**
      * Position 0 holds a blank placeholder that opens the add dialog; saved memos start at

@@ -19,7 +19,7 @@ import com.cynovo.engineering.camera.view.model.Model8Dialog
 /**
  * 模板
  */
-class ModelFragment(private val isCamera: Boolean) : BaseFragment() {
+class ModelFragment(private val isCamera: Boolean = true) : BaseFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_model
