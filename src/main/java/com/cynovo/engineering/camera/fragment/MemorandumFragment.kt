@@ -28,7 +28,7 @@ class MemorandumFragment(private val isCamera: Boolean = true) : BaseFragment() 
      * Position 0 holds a blank placeholder that opens the add dialog; saved memos start at
      * position 1.
      */
-    private lateinit var adapter1: MemorandumAdapter
+    private lateinit var memorandumAdapter: MemorandumAdapter
     private var mIsCamera = true
     override fun getLayoutId(): Int {
         return R.layout.fragment_memorandum
@@ -43,30 +43,30 @@ class MemorandumFragment(private val isCamera: Boolean = true) : BaseFragment() 
         // findAll's result.
         list.add(MemorandumModel())
         list.addAll(LitePal.findAll(MemorandumModel::class.java))
-        adapter1 = MemorandumAdapter(list)
+        memorandumAdapter = MemorandumAdapter(list)
         // Position 0 opens the add dialog; any other position posts that memo's text.
-        adapter1.setOnItemClickListener { adapter, view, position ->
+        memorandumAdapter.setOnItemClickListener { adapter, view, position ->
             if (position == 0) {
                 showAdd()
             } else
-                EventBus.getDefault().post(MemorandumEvent((adapter1.getItem(position) as MemorandumModel).content, mIsCamera))
+                EventBus.getDefault().post(MemorandumEvent(memorandumAdapter.getItem(position).content, mIsCamera))
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_sticker1).run {
             layoutManager = LinearLayoutManager(this@MemorandumFragment.context, RecyclerView.HORIZONTAL, false)
-            adapter = adapter1
+            adapter = memorandumAdapter
         }
         // The four colour choices, in display order.
-        val adapter2 = MemorandumColorAdapter(arrayListOf(Color.WHITE, Color.BLACK, Color.parseColor("#FF1414"), Color.parseColor("#1678FF")))
+        val colorAdapter = MemorandumColorAdapter(arrayListOf(Color.WHITE, Color.BLACK, Color.parseColor("#FF1414"), Color.parseColor("#1678FF")))
         // The picked colour is marked in the list before it is posted.
-        adapter2.setOnItemClickListener { adapter, view, position ->
-            adapter2.updateCheck(position)
-            EventBus.getDefault().post(MemorandumColorEvent(adapter2.getItem(position), mIsCamera))
+        colorAdapter.setOnItemClickListener { adapter, view, position ->
+            colorAdapter.updateCheck(position)
+            EventBus.getDefault().post(MemorandumColorEvent(colorAdapter.getItem(position), mIsCamera))
         }
         // Change animations are turned off so items rebound after updateCheck swap state without a
         // cross-fade.
         requireView().findViewById<RecyclerView>(R.id.recycler_sticker1_color).run {
             layoutManager = LinearLayoutManager(this@MemorandumFragment.context, RecyclerView.HORIZONTAL, false)
-            adapter = adapter2
+            adapter = colorAdapter
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
@@ -111,7 +111,7 @@ class MemorandumFragment(private val isCamera: Boolean = true) : BaseFragment() 
                 // The memo is stored, appended to the end of the list and posted at once, so it is
                 // usable without another tap.
                 memorandumModel.save()
-                adapter1.addData(memorandumModel)
+                memorandumAdapter.addData(memorandumModel)
                 EventBus.getDefault().post(MemorandumEvent(text, mIsCamera))
             }
         }
