@@ -29,7 +29,6 @@ import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
 import com.zero.magicshow.common.utils.Constants
 import com.zero.magicshow.core.MagicEngine
 import com.zero.magicshow.core.camera.CameraEngine
-import com.zero.magicshow.core.filter.utils.MagicFilterType
 import com.zero.magicshow.core.widget.MagicCameraView
 import com.zero.magicshow.stickers.DrawableSticker
 import com.zero.magicshow.stickers.StickerUtils
@@ -83,7 +82,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         filterAdapter.setOnItemClickListener { _, _, position ->
             magicEngine?.let {
                 filterAdapter.updateCheckPosition(position)
-                magicEngine?.setFilter(filterAdapter.getItem(position) as MagicFilterType)
+                magicEngine?.setFilter(filterAdapter.getItem(position))
             }
         }
         recycler_filter.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -439,26 +438,26 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             val sx: Float = (waterBitmap.width.toFloat() / bitmap.width.toFloat())
             val sy: Float = (waterBitmap.height.toFloat() / bitmap.height.toFloat())
             m.postScale(sx, sy)
-            val bp: Bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, m, true)
+            val scaledBitmap: Bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, m, true)
 
             // 合成
-            val cBitmap = if (sticker_view.visibility == View.VISIBLE) ImageUtils.combineBitmap(bp, waterBitmap) else bp
+            val combinedBitmap = if (sticker_view.visibility == View.VISIBLE) ImageUtils.combineBitmap(scaledBitmap, waterBitmap) else scaledBitmap
 
             val resultPath: String = when (sizeType) {
                 2 -> {
                     // The 4:3 crop starts below the top mask and drops both masks' height. For
                     // example, a 1080x2340 image with a 765-pixel top mask keeps rows 765 to 1574,
                     // 810 rows in all.
-                    ImageUtils.saveBitmapJPG(this, Bitmap.createBitmap(cBitmap, 0, v_main_top.height, cBitmap.width, cBitmap.height - v_main_top.height * 2))
+                    ImageUtils.saveBitmapJPG(this, Bitmap.createBitmap(combinedBitmap, 0, v_main_top.height, combinedBitmap.width, combinedBitmap.height - v_main_top.height * 2))
                 }
                 3 -> {
                     // The 1:1 crop starts below the top mask and is as tall as the image is wide.
                     // This takes its offset from the on-screen mask, so the image must share the
                     // screen's pixel scale.
-                    ImageUtils.saveBitmapJPG(this, Bitmap.createBitmap(cBitmap, 0, v_main_top.height, cBitmap.width, cBitmap.width))
+                    ImageUtils.saveBitmapJPG(this, Bitmap.createBitmap(combinedBitmap, 0, v_main_top.height, combinedBitmap.width, combinedBitmap.width))
                 }
                 else -> {
-                    ImageUtils.saveBitmapJPG(this, cBitmap)
+                    ImageUtils.saveBitmapJPG(this, combinedBitmap)
                 }
             }
 
